@@ -262,7 +262,7 @@ public abstract class Declaration extends TreeNode {
 	public void dump(PrintStream stream, int indent) {
 	    dump_line(stream, indent);
 	    stream.println(Utilities.pad(indent) + "vardeclr: " + 
-		    (const_ ? "const " : "") + type + " " + id + 
+		    (const_ ? "const " : "") + getType() + " " + id + 
 		    (expr == null ? "" : " ="));
 	    if (expr != null) { expr.dump(stream, indent+2); }
 	}
