@@ -162,13 +162,17 @@ public class Test
 
 	//Load common.j and common.ai as libraries
 	System.out.println(">>> Loading ai...");
-	FileInputStream common_j_fs = new FileInputStream(common_j);
+	try(FileInputStream common_j_fs = new FileInputStream(common_j))
+	  {
 	// The errors from loading the libraries are overwritten without being printed. The environment
 	// is still kept because keep_on_errors is true.
 	i = analyzer.load(common_j, common_j_fs, true);
-	FileInputStream common_ai_fs = new FileInputStream(common_ai);
+	  }
+	try(FileInputStream common_ai_fs = new FileInputStream(common_ai))
+	  {
 	// Loaded after common.j so that it is checked against the declarations common.j added.
 	i = analyzer.load(common_ai, common_ai_fs, true);
+	  }
 
 
 	//Now check against all good ai scripts
@@ -176,10 +180,12 @@ public class Test
 	for(int n=0; n<good_ai.length; n++)
 	  {
 		System.out.println(">>> checking: " + good_ai[n]);
-		FileInputStream fs = new FileInputStream(good_ai[n]);
+		try(FileInputStream fs = new FileInputStream(good_ai[n]))
+		  {
 		// setType is never called, so this checks with the default AI type. check never changes
 		// the environment, so every script sees the same library state.
 		i = analyzer.check(good_ai[n], fs);
+		  }
 		while(i.hasNext()) System.out.println(i.next());
 	  }
 
@@ -190,11 +196,15 @@ public class Test
 	System.out.println(">>> Loading blizzard...");
 	// A fresh analyzer, so Blizzard.j is checked without the declarations from common.ai.
 	SyntaxAnalyzer s = new SyntaxAnalyzer();
-	FileInputStream common_j_fs2 = new FileInputStream(common_j);
+	try(FileInputStream common_j_fs2 = new FileInputStream(common_j))
+	  {
 	i = s.load(common_j, common_j_fs2, true);
-	FileInputStream blizzard_j_fs = new FileInputStream(blizzard_j);
+	  }
+	try(FileInputStream blizzard_j_fs = new FileInputStream(blizzard_j))
+	  {
 	// Only the errors from this load reach the loop below.
 	i = s.load(blizzard_j, blizzard_j_fs, true);
+	  }
 
 	while(i.hasNext()) System.out.println(i.next());
 
