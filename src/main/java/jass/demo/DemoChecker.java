@@ -135,6 +135,7 @@ public class DemoChecker
 	  this.owner = owner;
 	  JPanel pane = new JPanel(new BorderLayout());
 	  pane.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+	  setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	  msgs = new JList(errorList);
 	  DefaultListSelectionModel lsm = new DefaultListSelectionModel();
 	  lsm.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -216,6 +217,7 @@ public class DemoChecker
 		  try
 			{
 			  errors = a.load(fn, fis, true);
+			  fis.close();
 			}
 		  catch(IOException e)
 			{
@@ -456,6 +458,13 @@ public class DemoChecker
 			  return;
 			}
 		  handleCheck(shortname, fis);
+		  try
+			{
+			  fis.close();
+			}
+		  catch(IOException e)
+			{
+			}
 		}
 	  else if( mode == TEXT_MODE )
 		{
