@@ -90,9 +90,6 @@ class CUP$JassParser$actions
               // told to stop.
               Program program = (Program)((Symbol)stack.elementAt(top-1)).value;
 		  result = new Symbol(0, program);
-    // The elseif clause is inserted at index 0 because the following clauses were reduced first
-    // and are already in the vector; prepending keeps source order. For "elseif a ... elseif b ...
-    // else ..." the vector becomes [a, b, else] and not [b, else, a].
     pp.done_parsing();
             }
 	    break;
@@ -741,13 +738,13 @@ class CUP$JassParser$actions
               // The condition is five below the top, the then-list two below, and the trailing
               // clause list one below.
               Expression condition = (Expression)((Symbol)stack.elementAt(top-5)).value;
-              Vector thenz = (Vector)((Symbol)stack.elementAt(top-2)).value;
-              Vector elsez = (Vector)((Symbol)stack.elementAt(top-1)).value;
+              Vector thenStatements = (Vector)((Symbol)stack.elementAt(top-2)).value;
+              Vector elseClauses = (Vector)((Symbol)stack.elementAt(top-1)).value;
               Statement.IfThenElse RESULT = new Statement.IfThenElse(getLineno());
     // The first branch is added through addIf. The elseif and else clauses follow through add, in
     // the order the clause rules built them.
-    RESULT.addIf(condition, thenz);
-    RESULT.add(elsez);
+    RESULT.addIf(condition, thenStatements);
+    RESULT.add(elseClauses);
 		  result = new Symbol(28, RESULT);
             }
 	    break;
@@ -764,8 +761,7 @@ class CUP$JassParser$actions
 		  //## Action 71 ####################################
 	  {
               Vector statements = (Vector)((Symbol)stack.elementAt(top-0)).value;
-              // clause kind 2: plain else
-              Statement.IfThenElse.Clause clause = new Statement.IfThenElse.Clause(2, 
+              Statement.IfThenElse.Clause clause = new Statement.IfThenElse.Clause(Statement.IfThenElse.Clause.ELSE, 
                                                                                    null, 
                                                                                    statements);
               Vector RESULT = new Vector();
@@ -779,8 +775,10 @@ class CUP$JassParser$actions
               Expression condition = (Expression)((Symbol)stack.elementAt(top-4)).value;
               Vector statements = (Vector)((Symbol)stack.elementAt(top-1)).value;
               Vector RESULT = (Vector)((Symbol)stack.elementAt(top-0)).value;
-              // clause kind 1: elseif, placed before the clauses that follow it
-              RESULT.add(0, new Statement.IfThenElse.Clause(1, 
+    // The elseif clause is inserted at index 0 because the following clauses were reduced first
+    // and are already in the vector; prepending keeps source order. For "elseif a ... elseif b ...
+    // else ..." the vector becomes [a, b, else] and not [b, else, a].
+              RESULT.add(0, new Statement.IfThenElse.Clause(Statement.IfThenElse.Clause.ELSEIF, 
                                                             condition, 
                                                             statements));
 		  result = new Symbol(29, RESULT);
