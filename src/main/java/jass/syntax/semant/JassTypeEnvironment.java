@@ -444,7 +444,6 @@ public class JassTypeEnvironment implements TypeEnvironment, Cloneable {
 				+ (checkForOther.isType() ? "type" : "variable"));
 	    } else {
                 Declaration.Function otherDecl =
-		    (Declaration.Function)
 		    checkForOther.funcDeclr;
                 result.addError(newDecl.getFilename(),
 				newDecl,
