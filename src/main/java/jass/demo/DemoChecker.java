@@ -65,11 +65,11 @@ public class DemoChecker
 
 	  JPanel content = new JPanel();
 	  content.setLayout(new BorderLayout());
-	  Border q1, q2, q3;
-	  q1 = BorderFactory.createEmptyBorder(2, 2, 2, 2);
-	  q2 = BorderFactory.createEmptyBorder(25, 25, 25, 25);
-	  q3 = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), q2);
-	  content.setBorder(BorderFactory.createCompoundBorder(q1, q3));
+	  Border outerMargin, innerMargin, etchedFrame;
+	  outerMargin = BorderFactory.createEmptyBorder(2, 2, 2, 2);
+	  innerMargin = BorderFactory.createEmptyBorder(25, 25, 25, 25);
+	  etchedFrame = BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(), innerMargin);
+	  content.setBorder(BorderFactory.createCompoundBorder(outerMargin, etchedFrame));
 	  JLabel l = new JLabel("Demo JASS Syntax Checker");
 	  l.setFont(new Font(null, Font.BOLD, 18));
 	  content.add(l, BorderLayout.CENTER);
@@ -87,7 +87,7 @@ public class DemoChecker
 	  try
 		{
 		  // Blocks the constructing thread for one second before loading starts.
-		  Thread.currentThread().sleep(1000);
+		  Thread.sleep(1000);
 		}
 	  catch(Exception e)
 		{
